@@ -76,7 +76,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import permissions.dispatcher.NeedsPermission;
+import permissions.dispatcher.OnNeverAskAgain;
+import permissions.dispatcher.OnPermissionDenied;
+import permissions.dispatcher.OnShowRationale;
 import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.RuntimePermissions;
 
 import sipl.sunrisingstaffing.R;
 import sipl.sunrisingstaffing.base.SharedPrefsManager.SharedPreferenceManager;
@@ -90,6 +95,7 @@ import sipl.sunrisingstaffing.base.supportclasses.CustomVolley;
 import sipl.sunrisingstaffing.base.supportclasses.ICustomClickListener;
 import sipl.sunrisingstaffing.base.supportclasses.ProgressDialogManager;
 
+@RuntimePermissions
 public class HomeEmpolyeeActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, View.OnClickListener {
     public static final String TAG = HomeEmpolyeeActivity.class.getSimpleName();
     /**
@@ -326,6 +332,7 @@ public class HomeEmpolyeeActivity extends AppCompatActivity implements Navigatio
         }
     }
 
+    @NeedsPermission({Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE})
     public void startActivity(Class<?> aClass) {
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
@@ -447,6 +454,7 @@ public class HomeEmpolyeeActivity extends AppCompatActivity implements Navigatio
         Application.getInstance().addToRequestQueue(strReq, tag_string_req);
     }
 
+    @NeedsPermission({Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE})
     public void browseImage() {
         selectImage();
     }
@@ -620,6 +628,7 @@ public class HomeEmpolyeeActivity extends AppCompatActivity implements Navigatio
      * proceed lets PermissionsDispatcher show the system permission prompt. cancel routes to the
      * denied handler.
      */
+    @OnShowRationale({Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE})
     void showRationaleForStorage(final PermissionRequest request) {
         alertDialogManager.showDialog(getResources().getString(R.string.app_permission), getResources().getString(R.string.app_read_write_permission_rational), true, new ICustomClickListener() {
             @Override
@@ -634,6 +643,7 @@ public class HomeEmpolyeeActivity extends AppCompatActivity implements Navigatio
         });
     }
 
+    @OnPermissionDenied({Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE})
     void showDeniedForStorage() {
         Application.showToast(getResources().getString(R.string.app_read_write_permission_denied));
     }
@@ -642,6 +652,7 @@ public class HomeEmpolyeeActivity extends AppCompatActivity implements Navigatio
      * After never-ask-again the system prompt no longer appears. The only way forward is the app's
      * settings page opened here.
      */
+    @OnNeverAskAgain({Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE})
     void showNeverAskForStorage() {
         alertDialogManager.showDialog(getResources().getString(R.string.app_permission), getResources().getString(R.string.app_read_write_permission_never_ask_again), true, new ICustomClickListener() {
             @Override
@@ -924,10 +935,12 @@ public class HomeEmpolyeeActivity extends AppCompatActivity implements Navigatio
      * Entry point reached after location permission is held. The GPS settings check has to pass
      * before any fix is read.
      */
+    @NeedsPermission({Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION})
     public void attendanceCheckPermission() {
         checkGps();
     }
 
+    @OnShowRationale({Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION})
     void showRationaleForLocation(final PermissionRequest request) {
         alertDialogManager.showDialog(getResources().getString(R.string.app_permission), "Permission required to get location.", true, new ICustomClickListener() {
             @Override
@@ -942,10 +955,12 @@ public class HomeEmpolyeeActivity extends AppCompatActivity implements Navigatio
         });
     }
 
+    @OnPermissionDenied({Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION})
     void showDeniedForLocation() {
         Application.showToast("Location permission denied.");
     }
 
+    @OnNeverAskAgain({Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION})
     void showNeverAskForLocation() {
         alertDialogManager.showDialog(getResources().getString(R.string.app_permission), "Location permission denied with never ask again.", true, new ICustomClickListener() {
             @Override

@@ -1,0 +1,5 @@
+package sipl.sunrisingstaffing.base.supportclasses;
+
+public interface ICustomClickListener {
+    void onClick();
+}

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for Google Play services' location API (play-services-location), whose real client
+ * only talks to the Google Play services app. This one does the work on Android's own
+ * LocationManager, with just the members this app calls.
+ */
+package com.google.android.gms.location;
+
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.Status;
+
+public class LocationSettingsResult implements Result {
+
+    private final Status status;
+
+    public LocationSettingsResult(Status status) {
+        this.status = status;
+    }
+
+    @Override
+    public Status getStatus() {
+        return status;
+    }
+}
