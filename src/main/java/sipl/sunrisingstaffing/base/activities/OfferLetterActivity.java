@@ -44,6 +44,7 @@ import com.koushikdutta.ion.ProgressCallback;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
@@ -126,11 +127,8 @@ public class OfferLetterActivity extends AppCompatActivity {
 			button_open_pdf.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Intent intent = new Intent(Intent.ACTION_VIEW);
-					intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-					intent.setDataAndType(Uri.fromFile(mediaFile), "application/pdf");
 					try {
-						startActivity(intent);
+						PDFClass.viewPDFUsingIntent(OfferLetterActivity.this, mediaFile);
 					} catch (Exception ex) {
 						ex.printStackTrace();
 					}
@@ -492,6 +490,8 @@ public class OfferLetterActivity extends AppCompatActivity {
 			ArrayList<PDFInfo> pdfLists = new ArrayList<>();
 			File files[] = new File(params[0]).listFiles();
 			if (files != null) {
+				// oldest first, as the adapter reverses the list to show the newest on top
+				Arrays.sort(files, (a, b) -> Long.compare(a.lastModified(), b.lastModified()));
 				pdfLists.clear();
 				for (File file : files) {
 					if (file.isFile()) {

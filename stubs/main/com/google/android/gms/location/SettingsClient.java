@@ -25,13 +25,16 @@ public class SettingsClient {
     }
 
     /**
-     * Succeeds when every request's provider is on; else fails with RESOLUTION_REQUIRED, whose
-     * resolution opens the location settings.
+     * Succeeds when the providers the requests need are on (GPS for high accuracy, GPS or the
+     * network for the rest); else fails with RESOLUTION_REQUIRED, whose resolution opens the
+     * location settings.
      */
     public Task<LocationSettingsResponse> checkLocationSettings(LocationSettingsRequest request) {
         LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        boolean gps = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+        boolean network = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
         for (LocationRequest locationRequest : request.requests) {
-            if (!locationManager.isProviderEnabled(locationRequest.provider())) {
+            if (!gps && !(network && locationRequest.priority != LocationRequest.PRIORITY_HIGH_ACCURACY)) {
                 PendingIntent settings = PendingIntent.getActivity(context, 0, new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 0);
                 return Tasks.forException(new ResolvableApiException(new Status(LocationSettingsStatusCodes.RESOLUTION_REQUIRED, "Location is off", settings)));
             }

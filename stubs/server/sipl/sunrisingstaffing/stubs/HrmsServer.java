@@ -34,7 +34,8 @@ public class HrmsServer {
 
     private final HttpServer server;
     private final JSONObject data;
-    private final Map<String, String> profilePics = new HashMap<>();
+    /** The pictures the app posted, base64, by employee ID. */
+    public final Map<String, String> profilePics = new HashMap<>();
     private final Set<String> applications = new HashSet<>();
     /** Every attendance mark, as "employee ID/IN" or "employee ID/OUT", oldest first. */
     public final List<String> attendance = new ArrayList<>();
