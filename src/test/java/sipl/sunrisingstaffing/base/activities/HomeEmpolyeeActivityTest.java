@@ -87,8 +87,12 @@ public class HomeEmpolyeeActivityTest extends AppTest {
         return HomeEmpolyeeActivity.encodeFromString(bitmap);
     }
 
+    private static ImageView headerPicture(HomeEmpolyeeActivity home) {
+        return ((NavigationView) home.findViewById(R.id.nav_view)).getHeaderView(0).findViewById(R.id.img_candidate_profile_pic);
+    }
+
     private static Bitmap headerBitmap(HomeEmpolyeeActivity home) {
-        ImageView header = ((NavigationView) home.findViewById(R.id.nav_view)).getHeaderView(0).findViewById(R.id.img_candidate_profile_pic);
+        ImageView header = headerPicture(home);
         return header.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) header.getDrawable()).getBitmap() : null;
     }
 
@@ -101,7 +105,7 @@ public class HomeEmpolyeeActivityTest extends AppTest {
 
         server.profilePics.clear();
         HomeEmpolyeeActivity none = open();
-        ImageView header = ((NavigationView) none.findViewById(R.id.nav_view)).getHeaderView(0).findViewById(R.id.img_candidate_profile_pic);
+        ImageView header = headerPicture(none);
         waitFor(() -> shadowOf(header.getDrawable()).getCreatedFromResId() == R.drawable.ic_profile_pic);
 
         session().setSharedPreference("9999", "EMP9999", "Nobody", "", "Employee");
@@ -154,7 +158,7 @@ public class HomeEmpolyeeActivityTest extends AppTest {
     }
 
     private static AlertDialog choosePhoto(HomeEmpolyeeActivity home, int choice) {
-        ((NavigationView) home.findViewById(R.id.nav_view)).getHeaderView(0).findViewById(R.id.img_candidate_profile_pic).performClick();
+        headerPicture(home).performClick();
         AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Add Photo!", shadowOf(chooser).getTitle().toString());
         shadowOf(chooser).clickOnItem(choice);
@@ -206,14 +210,14 @@ public class HomeEmpolyeeActivityTest extends AppTest {
         signIn();
         HomeEmpolyeeActivity home = open();
         shadowOf(home.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
-        ((NavigationView) home.findViewById(R.id.nav_view)).getHeaderView(0).findViewById(R.id.img_candidate_profile_pic).performClick();
+        headerPicture(home).performClick();
         AlertDialog rationale = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Permission required to read and write files on storage.", messageOf(rationale));
         press(rationale, AlertDialog.BUTTON_NEGATIVE);
         assertEquals("Storage permission denied.", ShadowToast.getTextOfLatestToast());
 
         shadowOf(home.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, false);
-        ((NavigationView) home.findViewById(R.id.nav_view)).getHeaderView(0).findViewById(R.id.img_candidate_profile_pic).performClick();
+        headerPicture(home).performClick();
         int request = shadowOf(home).getLastRequestedPermission().requestCode;
         grant(STORAGE);
         home.onRequestPermissionsResult(request, STORAGE, new int[]{0, 0});
