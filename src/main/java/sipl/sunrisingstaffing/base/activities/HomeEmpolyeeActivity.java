@@ -226,15 +226,12 @@ public class HomeEmpolyeeActivity extends AppCompatActivity implements Navigatio
             button_Attendance.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The stored state flips before permission, GPS or the server have answered.
-                    // AttendanceStatus carries the new value to markAttendance as STATUS. The
-                    // button label changes only when the server replies.
+                    // AttendanceStatus carries the next value to markAttendance as STATUS. The
+                    // stored state and the button label change only when the server confirms.
                     if (spManager.getAttendance().equalsIgnoreCase("OUT")) {
-                        spManager.setAttendance("IN");
                         AttendanceStatus = "IN";
                         HomeEmpolyeeActivityPermissionsDispatcher.attendanceCheckPermissionWithPermissionCheck(HomeEmpolyeeActivity.this);
                     } else {
-                        spManager.setAttendance("OUT");
                         AttendanceStatus = "OUT";
                         HomeEmpolyeeActivityPermissionsDispatcher.attendanceCheckPermissionWithPermissionCheck(HomeEmpolyeeActivity.this);
                     }
@@ -529,8 +526,8 @@ public class HomeEmpolyeeActivity extends AppCompatActivity implements Navigatio
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The request codes in use are 100 for the unused capture constant, 101 for the gallery,
-        // 699 for the camera and 123 for the location-settings prompt. Each check below is
-        // independent, so one result can pass through more than one block.
+        // 699 for the camera and 123 for the location-settings prompt. The cancel toast below is
+        // for the picture requests only; a cancelled prompt shows the GPS dialog instead.
         if (requestCode == RESULT_BROWSE_IMAGE && resultCode == RESULT_OK) {
             try {
                 previewCapturedImage1();
@@ -561,13 +558,13 @@ public class HomeEmpolyeeActivity extends AppCompatActivity implements Navigatio
                     e.printStackTrace();
                 }
             }
-        } else if (resultCode == RESULT_CANCELED) {
+        } else if (resultCode == RESULT_CANCELED && requestCode != CONNECTION_SETTING_REQUEST_CODE) {
             Toast.makeText(this, "User cancelled image capture",
                     Toast.LENGTH_SHORT).show();
         }
         // A result arrives here only after checkGps started the system resolution dialog. On OK
-        // the location read resumes through onConnected, using the attendance state already stored
-        // when the button was tapped.
+        // the location read resumes through onConnected, using the status chosen when the button
+        // was tapped.
         if( requestCode == CONNECTION_SETTING_REQUEST_CODE){
             if(resultCode == RESULT_OK)  {
                 Toast.makeText(HomeEmpolyeeActivity.instance, "GPS is ON!", Toast.LENGTH_SHORT).show();
@@ -868,8 +865,7 @@ public class HomeEmpolyeeActivity extends AppCompatActivity implements Navigatio
     }
 
     /**
-     * The progress dialog shown here is dismissed only when a non-empty response arrives. The
-     * error callback leaves it showing.
+     * The progress dialog shown here is dismissed when a non-empty response or an error arrives.
      */
     public void markAttendance(String lat, String lng) {
         HashMap<String, String> params = new HashMap<>();
@@ -905,10 +901,12 @@ public class HomeEmpolyeeActivity extends AppCompatActivity implements Navigatio
                                 // "OUT" from the server means the user is now out, so the button
                                 // offers IN again in green. Any other Msg value is treated as in.
                                 if (status.equalsIgnoreCase("OUT")) {
+                                    spManager.setAttendance("OUT");
                                     button_Attendance.setText("ATTENDANCE\nIN");
                                     button_Attendance.setBackgroundTintList(ContextCompat.getColorStateList(getApplicationContext(), R.color.green));
                                     alertDialogManager.showDialog("Attendance", jsonObject.getString("AttendanceMsg"), false, null, null);
                                 } else {
+                                    spManager.setAttendance("IN");
                                     button_Attendance.setBackgroundTintList(ContextCompat.getColorStateList(getApplicationContext(), R.color.red));
                                     button_Attendance.setText("ATTENDANCE\nOUT");
                                     alertDialogManager.showDialog("Attendance", jsonObject.getString("AttendanceMsg"), false, null, null);
@@ -926,7 +924,9 @@ public class HomeEmpolyeeActivity extends AppCompatActivity implements Navigatio
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                if (pd != null && pd.isShowing()) {
+                    pd.dismiss();
+                }
             }
         });
     }

@@ -42,6 +42,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -257,12 +258,24 @@ public class HomeEmpolyeeActivityTest extends AppTest {
     }
 
     @Test
-    public void attendanceAwayFromTheSiteShowsTheServersError() {
+    public void aRefusedOrUnsentMarkKeepsTheStoredStateAndFreesTheScreen() {
         HomeEmpolyeeActivity home = attendanceReady(true);
         simulateFix(19.0760, 72.8777);
         home.findViewById(R.id.button_Attendance).performClick();
         assertTrue(messageOf(waitForDialog()).startsWith("You are "));
         assertTrue(server.attendance.isEmpty());
+        assertEquals("OUT", session().getAttendance());
+        assertAttendanceButton(home, "IN", R.color.green);
+
+        simulateFix(28.6140, 77.2091);
+        home.findViewById(R.id.button_Attendance).performClick();
+        assertTrue(messageOf(waitForDialog()).startsWith("Attendance IN marked at "));
+        assertEquals(Arrays.asList("1001/IN"), server.attendance);
+
+        server.stop();
+        home.findViewById(R.id.button_Attendance).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() == home.pd && !home.pd.isShowing());
+        assertEquals("IN", session().getAttendance());
     }
 
     @Test
@@ -284,13 +297,14 @@ public class HomeEmpolyeeActivityTest extends AppTest {
         Intent prompt = shadowOf(home).getNextStartedActivityForResult().intent;
         shadowOf(home).receiveResult(prompt, Activity.RESULT_CANCELED, null);
         assertEquals("Please enable GPS to mark attendance", messageOf(ShadowAlertDialog.getLatestAlertDialog()));
+        assertFalse(ShadowToast.showedToast("User cancelled image capture"));
 
         home.findViewById(R.id.button_Attendance).performClick();
         ShadowLooper.idleMainLooper();
         prompt = shadowOf(home).getNextStartedActivityForResult().intent;
         simulateFix(28.6139, 77.2090);
         shadowOf(home).receiveResult(prompt, Activity.RESULT_OK, null);
-        assertTrue(messageOf(waitForDialog()).startsWith("Attendance OUT marked at "));
+        assertTrue(messageOf(waitForDialog()).startsWith("Attendance IN marked at "));
     }
 
     @Test
