@@ -167,7 +167,7 @@ public class JobSearchActivity extends AppCompatActivity {
     /*This is get data method*/
     public void getJobs(final String searchCond) {
         showDialog();
-        String url = "http://api.jobs-portal.example/api/HRMSECare/GetJobInfo";
+        String url = "https://api.jobs-portal.example/api/HRMSECare/GetJobInfo";
 
         StringRequest strReq = new StringRequest(Request.Method.GET,
                 url, new Response.Listener<String>() {
@@ -395,7 +395,7 @@ public class JobSearchActivity extends AppCompatActivity {
             SharedPreferenceManager sharedManager = new SharedPreferenceManager(context);
             final String CandidateID = sharedManager.getCandidateID().trim();
 
-            String url = "http://api.jobs-portal.example/api/HRMSECare/ApplyJob";
+            String url = "https://api.jobs-portal.example/api/HRMSECare/ApplyJob";
 
             StringRequest strReq = new StringRequest(Request.Method.POST,
                     url, new Response.Listener<String>() {

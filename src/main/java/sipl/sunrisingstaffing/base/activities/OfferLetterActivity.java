@@ -168,7 +168,7 @@ public class OfferLetterActivity extends AppCompatActivity {
 
 	private void  getdisclaimer() {
 		showDialog();
-		StringRequest stringRequest = new StringRequest(Request.Method.GET,"http://api.hrms-portal.example/api/HRMSECare/GetEMSDataForMobile"
+		StringRequest stringRequest = new StringRequest(Request.Method.GET,"https://api.hrms-portal.example/api/HRMSECare/GetEMSDataForMobile"
 				,new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
@@ -239,7 +239,7 @@ public class OfferLetterActivity extends AppCompatActivity {
 	public void getDownloadURL(){
 		showDialog();
 		StringRequest stringRequest=new StringRequest
-				(Request.Method.GET, "http://api.hrms-portal.example/api/HRMSECare/GetDownLoadURLSNew", new Response.Listener<String>() {
+				(Request.Method.GET, "https://api.hrms-portal.example/api/HRMSECare/GetDownLoadURLSNew", new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
 						dismissDialog();
