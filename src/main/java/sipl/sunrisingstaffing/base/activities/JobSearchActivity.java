@@ -91,6 +91,8 @@ public class JobSearchActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        //the request cancelled below never calls back, so its progress dialog is dismissed here.
+        dismissDialog();
         isActivityOnFront = false;
         //to cancel all network request.
         Application.getInstance().cancelPendingRequests(tag_string_req);
@@ -221,12 +223,15 @@ public class JobSearchActivity extends AppCompatActivity {
                         llNoRecordFound.setVisibility(View.VISIBLE);
                     }
                 } catch (JSONException e) {
+                    llRecycler.setVisibility(View.GONE);
+                    llNoRecordFound.setVisibility(View.VISIBLE);
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 dismissDialog();
+                Application.showToast("Unable to reach the server, please try again.");
             }
         }) {
 
@@ -412,6 +417,7 @@ public class JobSearchActivity extends AppCompatActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Application.showToast("Unable to apply for the job, please try again.");
                         }
                     }
                 }
@@ -420,6 +426,7 @@ public class JobSearchActivity extends AppCompatActivity {
                 public void onErrorResponse(VolleyError error) {
 
                     dismissDialog();
+                    Application.showToast("Unable to apply for the job, please try again.");
                 }
             }) {
 

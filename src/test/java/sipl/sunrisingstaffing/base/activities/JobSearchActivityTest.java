@@ -13,10 +13,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import sipl.sunrisingstaffing.AppTest;
 import sipl.sunrisingstaffing.R;
@@ -78,6 +83,27 @@ public class JobSearchActivityTest extends AppTest {
     }
 
     @Test
+    public void anUnreadableLostOrLeftSearchLeavesNoStaleCardsOrSpinner() throws JSONException {
+        ActivityController<JobSearchActivity> controller = Robolectric.buildActivity(JobSearchActivity.class).setup();
+        JobSearchActivity jobs = controller.get();
+        waitForCards(jobs, 3);
+        search(jobs, "payroll");
+        assertTrue(jobs.pDialog.isShowing());
+        controller.pause().stop().start().resume();
+        assertFalse(jobs.pDialog.isShowing());
+
+        ((JSONObject) ReflectionHelpers.getField(server, "data")).getJSONArray("jobs").getJSONObject(2).remove("Venue");
+        search(jobs, "executive");
+        waitFor(() -> jobs.findViewById(R.id.llNoRecordFound).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, jobs.findViewById(R.id.llRecycler).getVisibility());
+
+        server.stop();
+        search(jobs, "payroll");
+        waitFor(() -> ShadowToast.showedToast("Unable to reach the server, please try again."));
+        assertFalse(jobs.pDialog.isShowing());
+    }
+
+    @Test
     public void viewShowsTheJobsDetailsUntilClosed() {
         JobSearchActivity jobs = openWithJobs(3);
         list(jobs).getChildAt(1).findViewById(R.id.button_view).performClick();
@@ -97,5 +123,9 @@ public class JobSearchActivityTest extends AppTest {
         assertEquals("Applied successfully for Payroll Executive.", messageOf(waitForDialog()));
         list(jobs).getChildAt(2).findViewById(R.id.button_apply).performClick();
         assertEquals("You have already applied for this job.", messageOf(waitForDialog()));
+
+        server.stop();
+        list(jobs).getChildAt(0).findViewById(R.id.button_apply).performClick();
+        waitFor(() -> ShadowToast.showedToast("Unable to apply for the job, please try again."));
     }
 }
