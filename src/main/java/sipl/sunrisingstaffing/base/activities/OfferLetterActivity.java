@@ -210,6 +210,7 @@ public class OfferLetterActivity extends AppCompatActivity {
 						});
 					}catch (JSONException e){
 						e.getMessage();
+						Application.showToast("Download failed, please try again.");
 					}
 				}
 			}
@@ -218,6 +219,7 @@ public class OfferLetterActivity extends AppCompatActivity {
 			public void onErrorResponse(VolleyError volleyError) {
 
 				dismissDialog();
+				Application.showToast("Download failed, please try again.");
 			}
 		}){
 			@Override
@@ -270,6 +272,11 @@ public class OfferLetterActivity extends AppCompatActivity {
 										}).write(new File(path)).setCallback(new FutureCallback<File>() {
 											@Override
 											public void onCompleted(Exception e, File file) {
+												if (e != null) {
+													mediaFile.delete();
+													Application.showToast("Download failed, please try again.");
+													return;
+												}
 												Application.showToast("Download complete");
 												try {
 													PDFReaderOfferLetter(OfferLetterActivity.this);
@@ -285,6 +292,7 @@ public class OfferLetterActivity extends AppCompatActivity {
 
 							}catch (JSONException e){
 								e.getMessage();
+								Application.showToast("Download failed, please try again.");
 							}
 						}
 
@@ -293,6 +301,7 @@ public class OfferLetterActivity extends AppCompatActivity {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						dismissDialog();
+						Application.showToast("Download failed, please try again.");
 					}
 				}){
 			@Override

@@ -23,6 +23,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -128,7 +131,7 @@ public class OfferLetterActivityTest extends AppTest {
     }
 
     @Test
-    public void downloadShowsTheServersAnswerWhenThereIsNoLetter() {
+    public void downloadShowsTheServersAnswerOrTheFailure() throws JSONException {
         session().setSharedPreference("1002", "EMP1002", "Rahul Nair", "rahul.nair@example.com", "Employee");
         OfferLetterActivity offer = open();
         AlertDialog rules = disclaimer(offer);
@@ -141,6 +144,21 @@ public class OfferLetterActivityTest extends AppTest {
         ((CheckBox) rules.findViewById(R.id.checked)).setChecked(true);
         rules.findViewById(R.id.btnOK).performClick();
         assertEquals("Employee not found.", messageOf(waitForDialog()));
+
+        signIn();
+        JSONArray employees = ((JSONObject) ReflectionHelpers.getField(server, "data")).getJSONArray("employees");
+        employees.getJSONObject(0).remove("CandidateName");
+        rules = disclaimer(offer);
+        ((CheckBox) rules.findViewById(R.id.checked)).setChecked(true);
+        rules.findViewById(R.id.btnOK).performClick();
+        waitFor(() -> ShadowToast.showedToast("Download failed, please try again."));
+        assertFalse(ShadowToast.showedToast("Download complete"));
+        assertEquals(0, downloads().listFiles().length);
+
+        ShadowToast.reset();
+        server.stop();
+        offer.findViewById(R.id.download_offer_letter).performClick();
+        waitFor(() -> ShadowToast.showedToast("Download failed, please try again."));
     }
 
     @Test
