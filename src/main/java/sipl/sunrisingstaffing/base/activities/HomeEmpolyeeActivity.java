@@ -545,9 +545,13 @@ public class HomeEmpolyeeActivity extends AppCompatActivity implements Navigatio
                     Uri selectedImageUri = data.getData();
                     String[] projection = {MediaStore.MediaColumns.DATA};
                     Cursor cursorImage = getContentResolver().query(selectedImageUri, projection, null, null, null);
-                    cursorImage.moveToFirst();
-                    String selectedImagePath = cursorImage.getString(cursorImage.getColumnIndex(projection[0]));
-                    cursorImage.close();
+                    String selectedImagePath;
+                    try {
+                        cursorImage.moveToFirst();
+                        selectedImagePath = cursorImage.getString(cursorImage.getColumnIndex(projection[0]));
+                    } finally {
+                        cursorImage.close();
+                    }
                     Bitmap bitmap = BitmapFactory.decodeFile(selectedImagePath);
                     String encodedString = encodeFromString(bitmap);
                     updateProfilePic(encodedString);
@@ -694,6 +698,7 @@ public class HomeEmpolyeeActivity extends AppCompatActivity implements Navigatio
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.getMessage();
+                Application.showToast("Cannot update profile pic at this time.");
             }
         }) {
 
@@ -927,6 +932,7 @@ public class HomeEmpolyeeActivity extends AppCompatActivity implements Navigatio
                 if (pd != null && pd.isShowing()) {
                     pd.dismiss();
                 }
+                Application.showToast("Unable to mark attendance, Please try again.");
             }
         });
     }
@@ -1005,8 +1011,8 @@ public class HomeEmpolyeeActivity extends AppCompatActivity implements Navigatio
     /**
      * Both requests use a 30 s interval and a 1 s fastest interval. Success goes straight to
      * onConnected. RESOLUTION_REQUIRED opens the system prompt, whose answer comes back in
-     * onActivityResult under code 123. SETTINGS_CHANGE_UNAVAILABLE and other codes end the attempt
-     * without marking attendance or telling the user.
+     * onActivityResult under code 123. SETTINGS_CHANGE_UNAVAILABLE or a prompt that can't start ends
+     * the attempt with the GPS error dialog; other codes end it without telling the user.
      */
     public void checkGps() {
         mLocationRequestHighAccuracy = LocationRequest.create();
@@ -1031,13 +1037,14 @@ public class HomeEmpolyeeActivity extends AppCompatActivity implements Navigatio
                 } catch (ApiException ex) {
                     switch (ex.getStatusCode()) {
                         case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:
+                            alertDialogManager.showDialog("GPS Error", "Please enable GPS to mark attendance", false, null, null);
                             break;
                         case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
                             try {
                                 ResolvableApiException resolvableApiException = (ResolvableApiException) ex;
                                 resolvableApiException.startResolutionForResult(HomeEmpolyeeActivity.this, CONNECTION_SETTING_REQUEST_CODE);
                             } catch (IntentSender.SendIntentException sendEx) {
-                                // ignore here
+                                alertDialogManager.showDialog("GPS Error", "Please enable GPS to mark attendance", false, null, null);
                             } catch (ClassCastException ex1) {
                             }
                             break;

@@ -36,11 +36,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
     /**
-     * Set once per service instance from the current time in seconds, and used as both the
+     * Starts once per app process from the current time in seconds and goes up by one for each
+     * notification, so a new message does not replace an earlier one. Used as both the
      * PendingIntent request code and the notification id. Example: 1,700,000,000,000 ms / 1000 =
      * 1,700,000,000, which is below Integer.MAX_VALUE, so the modulo leaves it unchanged.
      */
-    int notificationId = (int) ((new Date().getTime() / 1000L) % Integer.MAX_VALUE);
+    static int notificationId = (int) ((new Date().getTime() / 1000L) % Integer.MAX_VALUE);
 
     /*
     this service handles the notifications received by the app
@@ -75,6 +76,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     /* Shows a notification that opens the splash screen */
     private void sendNotification(String title, String body, String screenName) {
+        notificationId++;
 
         Context context = getApplicationContext();
         SharedPreferenceManager sharedPreferenceManager = new SharedPreferenceManager(context);

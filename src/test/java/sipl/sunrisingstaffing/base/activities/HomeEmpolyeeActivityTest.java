@@ -275,6 +275,7 @@ public class HomeEmpolyeeActivityTest extends AppTest {
         server.stop();
         home.findViewById(R.id.button_Attendance).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() == home.pd && !home.pd.isShowing());
+        assertEquals("Unable to mark attendance, Please try again.", ShadowToast.getTextOfLatestToast());
         assertEquals("IN", session().getAttendance());
     }
 

@@ -44,6 +44,10 @@ public class PushTest {
         assertEquals(MyFirebaseMessagingService.CHANNEL_ONE_ID, notification.getChannelId());
         Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(SplashScreenActivity.class.getName(), opens.getComponent().getClassName());
+
+        // Two more to one live service: each message keeps its own notification.
+        Robolectric.buildService(MyFirebaseMessagingService.class, message).create().startCommand(0, 1).startCommand(0, 2);
+        assertEquals(3, shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).size());
     }
 
     @Test
