@@ -132,7 +132,7 @@ public class HomeEmpolyeeActivity extends AppCompatActivity implements Navigatio
     String tag_string_req = "HomeEmpolyeeActivity";
     private String userChoosenTask;
     private static final int CAMERA_CAPTURE_IMAGE_REQUEST_CODE = 100;
-    private Bitmap bitmapImg1 = null;
+    private Bitmap bitmapImg = null;
     Location location;
     protected GoogleApiClient mGoogleApiClient;
     public static final int REQUEST_LOCATION = 199;
@@ -530,7 +530,7 @@ public class HomeEmpolyeeActivity extends AppCompatActivity implements Navigatio
         // for the picture requests only; a cancelled prompt shows the GPS dialog instead.
         if (requestCode == RESULT_BROWSE_IMAGE && resultCode == RESULT_OK) {
             try {
-                previewCapturedImage1();
+                previewCapturedImage();
             } catch (Exception e) {
                 e.printStackTrace();
 
@@ -540,7 +540,7 @@ public class HomeEmpolyeeActivity extends AppCompatActivity implements Navigatio
             if (data != null) {
                 try {
                     // A null cursor, a missing DATA column or an undecodable file throws here or
-                    // in encodeFromString. The catch then drops the pick, and the header image
+                    // in encodeToBase64. The catch then drops the pick, and the header image
                     // stays unchanged.
                     Uri selectedImageUri = data.getData();
                     String[] projection = {MediaStore.MediaColumns.DATA};
@@ -553,7 +553,7 @@ public class HomeEmpolyeeActivity extends AppCompatActivity implements Navigatio
                         cursorImage.close();
                     }
                     Bitmap bitmap = BitmapFactory.decodeFile(selectedImagePath);
-                    String encodedString = encodeFromString(bitmap);
+                    String encodedString = encodeToBase64(bitmap);
                     updateProfilePic(encodedString);
                     // The image is shown right away, before the upload confirms it. A failed
                     // upload still leaves the new picture on screen until the next fetch.
@@ -585,17 +585,17 @@ public class HomeEmpolyeeActivity extends AppCompatActivity implements Navigatio
      * photoFile is null when this instance was recreated while the camera was open, or when
      * storage was not mounted. The NullPointerException catch then drops the photo.
      */
-    private void previewCapturedImage1() {
+    private void previewCapturedImage() {
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             // Both sides are reduced by the sample factor. The decoder may round 12 down to the
             // power of two 8, so a 4000x3000 photo decodes to about 500x375, roughly 1/64 of the
             // pixels. This keeps the base64 upload small.
             options.inSampleSize = 12;
-            bitmapImg1 = BitmapFactory.decodeFile(photoFile.getPath(), options);
-            String encodedString = encodeFromString(bitmapImg1);
+            bitmapImg = BitmapFactory.decodeFile(photoFile.getPath(), options);
+            String encodedString = encodeToBase64(bitmapImg);
             updateProfilePic(encodedString);
-            img_candidate_profile_pic.setImageBitmap(bitmapImg1);
+            img_candidate_profile_pic.setImageBitmap(bitmapImg);
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
@@ -606,7 +606,7 @@ public class HomeEmpolyeeActivity extends AppCompatActivity implements Navigatio
      * adds line breaks inside the string. A null bitmap throws NullPointerException, which both
      * callers catch.
      */
-    public static String encodeFromString(Bitmap img) {
+    public static String encodeToBase64(Bitmap img) {
         String img64 = "";
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         img.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
@@ -667,14 +667,13 @@ public class HomeEmpolyeeActivity extends AppCompatActivity implements Navigatio
         }, null);
     }
 
-    public void updateProfilePic(final String finalImgInBase641) {
+    public void updateProfilePic(final String imgInBase64) {
         StringRequest strReq = new StringRequest(Request.Method.POST, "https://api.hrms-portal.example/api/HRMSECare/UpdateProfilePic", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                // Despite its name, errormsg holds the success text. It is shown only when "State"
-                // is true and no "Error" key is present. A false State shows the "Res" text
-                // instead.
-                String errormsg = getResources().getString(R.string.profile_pic_updated);
+                // successMsg is shown only when "State" is true and no "Error" key is present. A
+                // false State shows the "Res" text instead.
+                String successMsg = getResources().getString(R.string.profile_pic_updated);
                 if (response != null) {
                     JSONObject responseObj = null;
                     try {
@@ -682,7 +681,7 @@ public class HomeEmpolyeeActivity extends AppCompatActivity implements Navigatio
                         responseObj = jsonArray.getJSONObject(0);
                         if (!responseObj.has("Error")) {
                             if (responseObj.getBoolean("State"))
-                                Application.showToast(errormsg);
+                                Application.showToast(successMsg);
                             else
                                 Application.showToast(responseObj.getString("Res"));
                         } else {
@@ -709,7 +708,7 @@ public class HomeEmpolyeeActivity extends AppCompatActivity implements Navigatio
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("EMP_ID", spManager.getCandidateID());
                 params.put("CANIDATE_TYPE", spManager.getCandidateType());
-                params.put("PROFILE_PIC", finalImgInBase641);
+                params.put("PROFILE_PIC", imgInBase64);
                 String ipaddress = Connectivity.getWifiIPAddress(HomeEmpolyeeActivity.this);
                 params.put("IPAddress", ipaddress);
                 params.put("Token", ApplicationConfiguration.GetToken());

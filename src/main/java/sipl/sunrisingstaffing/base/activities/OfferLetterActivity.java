@@ -76,7 +76,7 @@ public class OfferLetterActivity extends AppCompatActivity {
 	SharedPreferenceManager sharedManager;
     ConnectionDetector cd;
 	PdfAdapter pdfAdapter;
-	File filepay = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+	File downloadsDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
     RecyclerView recycler_view_offer_letter;
     LinearLayoutManager layoutManagerPDF;
     AsyncTask PDFReader;
@@ -224,9 +224,9 @@ public class OfferLetterActivity extends AppCompatActivity {
 		}){
 			@Override
 			public Map<String, String> getHeaders() throws AuthFailureError {
-				Map<String,String> headrs = new HashMap<>();
-				headrs.put("Token",ApplicationConfiguration.GetToken());
-				return headrs;
+				Map<String,String> headers = new HashMap<>();
+				headers.put("Token",ApplicationConfiguration.GetToken());
+				return headers;
 			}
 		};
 		Application.getInstance().addToRequestQueue(stringRequest,tag_string_req);
@@ -249,21 +249,21 @@ public class OfferLetterActivity extends AppCompatActivity {
 							try {
 								JSONArray jsonArray = new JSONArray(response);
 								if(jsonArray.length()!=0) {
-									JSONObject jsonObjectt = jsonArray.getJSONObject(0);
-									if (jsonObjectt.has("Error")) {
-										alertDialogManager.showDialog(getResources().getString(R.string.forget_password_otp_status), jsonObjectt.getString("Error"), false, null, null);
+									JSONObject jsonObject = jsonArray.getJSONObject(0);
+									if (jsonObject.has("Error")) {
+										alertDialogManager.showDialog(getResources().getString(R.string.forget_password_otp_status), jsonObject.getString("Error"), false, null, null);
 
-									} else if (jsonObjectt.getString("Res").equalsIgnoreCase("")) {
-										if (!filepay.exists()) {
-											filepay.mkdir();
+									} else if (jsonObject.getString("Res").equalsIgnoreCase("")) {
+										if (!downloadsDir.exists()) {
+											downloadsDir.mkdir();
 										}
 										pdfname = "Offer_Letter_" + sharedManager.getCandidateID() + "_" + getCurrentDate() + ".pdf";
-										mediaFile = new File(filepay, pdfname);
+										mediaFile = new File(downloadsDir, pdfname);
 										path = mediaFile.getAbsolutePath();
 										Log.i("ofderpath", path);
-										String[] urls = {filepay.getAbsolutePath()};
+										String[] urls = {downloadsDir.getAbsolutePath()};
 										PDFReader = new PDFReaderOfferLetterTask(OfferLetterActivity.this).execute(urls);
-										Ion.with(OfferLetterActivity.this).load( jsonObjectt.getString("DownloadURL")).progress(new ProgressCallback() {
+										Ion.with(OfferLetterActivity.this).load( jsonObject.getString("DownloadURL")).progress(new ProgressCallback() {
 											@Override
 											public void onProgress(long downloaded, long total) {
 												progressDialog.dismiss();
@@ -286,7 +286,7 @@ public class OfferLetterActivity extends AppCompatActivity {
 											}
 										});
 									} else {
-										Toast.makeText(OfferLetterActivity.this, jsonObjectt.getString("Res"), Toast.LENGTH_SHORT).show();
+										Toast.makeText(OfferLetterActivity.this, jsonObject.getString("Res"), Toast.LENGTH_SHORT).show();
 									}
 								}
 
@@ -329,7 +329,7 @@ public class OfferLetterActivity extends AppCompatActivity {
 	}
 
 	public void PDFReaderOfferLetter(Context context) {
-		String[] urls = {filepay.getAbsolutePath()};
+		String[] urls = {downloadsDir.getAbsolutePath()};
 		PDFReader = new PDFReaderOfferLetterTask(context).execute(urls);
 	}
 

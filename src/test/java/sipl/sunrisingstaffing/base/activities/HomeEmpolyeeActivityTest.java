@@ -85,7 +85,7 @@ public class HomeEmpolyeeActivityTest extends AppTest {
 
     private static String picture() {
         Bitmap bitmap = Bitmap.createBitmap(3, 2, Bitmap.Config.ARGB_8888);
-        return HomeEmpolyeeActivity.encodeFromString(bitmap);
+        return HomeEmpolyeeActivity.encodeToBase64(bitmap);
     }
 
     private static ImageView headerPicture(HomeEmpolyeeActivity home) {
