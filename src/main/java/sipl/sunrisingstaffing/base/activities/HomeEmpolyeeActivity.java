@@ -62,8 +62,6 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.navigation.NavigationView;
 
-import de.hdodenhof.circleimageview.CircleImageView;
-
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -194,7 +192,7 @@ public class HomeEmpolyeeActivity extends AppCompatActivity implements Navigatio
             viewTrip.setVisibility(View.GONE);
 
             View headerView = navigationView.getHeaderView(0);
-            img_candidate_profile_pic = (CircleImageView) headerView.findViewById(R.id.img_candidate_profile_pic);
+            img_candidate_profile_pic = headerView.findViewById(R.id.img_candidate_profile_pic);
             getProfilePic();
             img_candidate_profile_pic.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -440,8 +438,7 @@ public class HomeEmpolyeeActivity extends AppCompatActivity implements Navigatio
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> headerParams = new HashMap<>();
-                String ipaddress = Connectivity.getWifiIPAddress(HomeEmpolyeeActivity.this);
-                headerParams.put("IPAddress", ipaddress);
+                headerParams.put("IPAddress", Connectivity.getWifiIPAddress(HomeEmpolyeeActivity.this));
                 headerParams.put("Token", ApplicationConfiguration.GetToken());
                 headerParams.put("CandidateEmpID", spManager.getCandidateID());
                 headerParams.put("CandidateType", spManager.getCandidateType());
@@ -602,17 +599,13 @@ public class HomeEmpolyeeActivity extends AppCompatActivity implements Navigatio
     }
 
     /**
-     * PNG is lossless, so the quality argument 100 has no effect. Flag 0 is Base64.DEFAULT, which
-     * adds line breaks inside the string. A null bitmap throws NullPointerException, which both
-     * callers catch.
+     * PNG is lossless, so the quality argument 100 has no effect. Base64.DEFAULT adds line breaks
+     * inside the string. A null bitmap throws NullPointerException, which both callers catch.
      */
     public static String encodeToBase64(Bitmap img) {
-        String img64 = "";
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         img.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
-        byte[] byteArray = byteArrayOutputStream.toByteArray();
-        img64 = Base64.encodeToString(byteArray, 0);
-        return img64;
+        return Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT);
     }
 
     /**
@@ -709,8 +702,7 @@ public class HomeEmpolyeeActivity extends AppCompatActivity implements Navigatio
                 params.put("EMP_ID", spManager.getCandidateID());
                 params.put("CANIDATE_TYPE", spManager.getCandidateType());
                 params.put("PROFILE_PIC", imgInBase64);
-                String ipaddress = Connectivity.getWifiIPAddress(HomeEmpolyeeActivity.this);
-                params.put("IPAddress", ipaddress);
+                params.put("IPAddress", Connectivity.getWifiIPAddress(HomeEmpolyeeActivity.this));
                 params.put("Token", ApplicationConfiguration.GetToken());
                 return params;
             }
@@ -877,8 +869,7 @@ public class HomeEmpolyeeActivity extends AppCompatActivity implements Navigatio
         params.put("LATITUDE", lat);
         params.put("LONGITUDE", lng);
         params.put("STATUS", AttendanceStatus);
-        String ipaddress = Connectivity.getWifiIPAddress(HomeEmpolyeeActivity.this);
-        params.put("IPAddress", ipaddress);
+        params.put("IPAddress", Connectivity.getWifiIPAddress(HomeEmpolyeeActivity.this));
         params.put("Token", ApplicationConfiguration.GetToken());
         if (pd != null) {
             pd.show();
@@ -1031,7 +1022,7 @@ public class HomeEmpolyeeActivity extends AppCompatActivity implements Navigatio
             @Override
             public void onComplete(Task<LocationSettingsResponse> task) {
                 try {
-                    LocationSettingsResponse response = task.getResult(ApiException.class);
+                    task.getResult(ApiException.class);
                     onConnected();
                 } catch (ApiException ex) {
                     switch (ex.getStatusCode()) {

@@ -18,7 +18,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.AppCompatButton;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -75,9 +74,9 @@ public class JobSearchActivity extends AppCompatActivity {
     }
 
     private void getControls() {
-        recycler_view_job_info = (RecyclerView) findViewById(R.id.recycler_view_job_info);
-        llNoRecordFound = (LinearLayout) findViewById(R.id.llNoRecordFound);
-        llRecycler = (LinearLayout) findViewById(R.id.llRecycler);
+        recycler_view_job_info = findViewById(R.id.recycler_view_job_info);
+        llNoRecordFound = findViewById(R.id.llNoRecordFound);
+        llRecycler = findViewById(R.id.llRecycler);
     }
 
     //Activity on start in running on foreground
@@ -296,12 +295,12 @@ public class JobSearchActivity extends AppCompatActivity {
             public ViewHolder(CardView itemView) {
                 super(itemView);
                 cardView = itemView;
-                text_job_reference_code = (TextView) cardView.findViewById(R.id.text_job_reference_code);
-                text_job_title = (TextView) cardView.findViewById(R.id.text_job_title);
-                text_job_designation_name = (TextView) cardView.findViewById(R.id.text_job_designation_name);
-                text_job_interview_date = (TextView) cardView.findViewById(R.id.text_job_interview_date);
-                button_view = (Button) cardView.findViewById(R.id.button_view);
-                button_apply = (Button) cardView.findViewById(R.id.button_apply);
+                text_job_reference_code = cardView.findViewById(R.id.text_job_reference_code);
+                text_job_title = cardView.findViewById(R.id.text_job_title);
+                text_job_designation_name = cardView.findViewById(R.id.text_job_designation_name);
+                text_job_interview_date = cardView.findViewById(R.id.text_job_interview_date);
+                button_view = cardView.findViewById(R.id.button_view);
+                button_apply = cardView.findViewById(R.id.button_apply);
             }
         }
 
@@ -317,8 +316,7 @@ public class JobSearchActivity extends AppCompatActivity {
             JobInfo jobInfo = jobList.get(position);
 
             holder.text_job_reference_code.setText(Html.fromHtml("<b>Ref Code : </b>" + jobInfo.RefCode));
-            String html = "<b>Description</b> : " + jobInfo.JobTitle;
-            holder.text_job_title.setText(Html.fromHtml(html));
+            holder.text_job_title.setText(Html.fromHtml("<b>Description</b> : " + jobInfo.JobTitle));
             holder.text_job_designation_name.setText(Html.fromHtml("<b>Designation</b> : " + jobInfo.DesignationName));
             holder.text_job_interview_date.setText(Html.fromHtml("<b>Interview Date</b> : " + jobInfo.InterviewFrom + " - " + jobInfo.InterviewTo));
             holder.button_view.setTag(jobInfo);
@@ -327,7 +325,7 @@ public class JobSearchActivity extends AppCompatActivity {
             holder.button_view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    JobInfo jobInfo = (JobInfo) ((AppCompatButton) v).getTag();
+                    JobInfo jobInfo = (JobInfo) v.getTag();
                     showJobDetailDialog = showJobDetailDialog(jobInfo);
                 }
             });
@@ -335,7 +333,7 @@ public class JobSearchActivity extends AppCompatActivity {
             holder.button_apply.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    JobInfo jobInfo = (JobInfo) ((AppCompatButton) view).getTag();
+                    JobInfo jobInfo = (JobInfo) view.getTag();
                     applyJob(jobInfo, context);
                 }
             });
@@ -351,21 +349,21 @@ public class JobSearchActivity extends AppCompatActivity {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View dialogView = inflater.inflate(R.layout.custom_job_detail_dialog, null, false);
 
-            TextView txtJobID = (TextView) dialogView.findViewById(R.id.txtJobID);
-            TextView txtJobRefCode = (TextView) dialogView.findViewById(R.id.txtJobRefCode);
-            TextView txtJobTitle = (TextView) dialogView.findViewById(R.id.txtJobTitle);
-            TextView txtJobDescription = (TextView) dialogView.findViewById(R.id.txtJobDescription);
-            TextView txtExperience = (TextView) dialogView.findViewById(R.id.txtExperience);
-            TextView txtJobType = (TextView) dialogView.findViewById(R.id.txtJobType);
-            TextView txtSalaryType = (TextView) dialogView.findViewById(R.id.txtSalaryType);
-            TextView txtEmploymentType = (TextView) dialogView.findViewById(R.id.txtEmploymentType);
-            TextView txtSalaryRange = (TextView) dialogView.findViewById(R.id.txtSalaryRange);
-            TextView txtNoOfVacancies = (TextView) dialogView.findViewById(R.id.txtNoOfVacancies);
-            TextView txtMMInterviewerEmpID = (TextView) dialogView.findViewById(R.id.txtMMInterviewerEmpID);
-            TextView txtVenue = (TextView) dialogView.findViewById(R.id.txtVenue);
-            TextView txtInterviewDate = (TextView) dialogView.findViewById(R.id.txtInterviewDate);
-            TextView txtDesignationName = (TextView) dialogView.findViewById(R.id.txtDesignationName);
-            LinearLayout llCloseDialog = (LinearLayout) dialogView.findViewById(R.id.llCloseDialog);
+            TextView txtJobID = dialogView.findViewById(R.id.txtJobID);
+            TextView txtJobRefCode = dialogView.findViewById(R.id.txtJobRefCode);
+            TextView txtJobTitle = dialogView.findViewById(R.id.txtJobTitle);
+            TextView txtJobDescription = dialogView.findViewById(R.id.txtJobDescription);
+            TextView txtExperience = dialogView.findViewById(R.id.txtExperience);
+            TextView txtJobType = dialogView.findViewById(R.id.txtJobType);
+            TextView txtSalaryType = dialogView.findViewById(R.id.txtSalaryType);
+            TextView txtEmploymentType = dialogView.findViewById(R.id.txtEmploymentType);
+            TextView txtSalaryRange = dialogView.findViewById(R.id.txtSalaryRange);
+            TextView txtNoOfVacancies = dialogView.findViewById(R.id.txtNoOfVacancies);
+            TextView txtMMInterviewerEmpID = dialogView.findViewById(R.id.txtMMInterviewerEmpID);
+            TextView txtVenue = dialogView.findViewById(R.id.txtVenue);
+            TextView txtInterviewDate = dialogView.findViewById(R.id.txtInterviewDate);
+            TextView txtDesignationName = dialogView.findViewById(R.id.txtDesignationName);
+            LinearLayout llCloseDialog = dialogView.findViewById(R.id.llCloseDialog);
 
             txtJobID.setText(jobInfo.JobID);
             txtJobRefCode.setText(Html.fromHtml("<b>Job RefCode: </b>" + jobInfo.RefCode));

@@ -180,7 +180,7 @@ public class OfferLetterActivity extends AppCompatActivity {
 						String value=jsonArray.getJSONObject(0).getString("ValuePart");
 						AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(OfferLetterActivity.this);
 						View layoutView = getLayoutInflater().inflate(R.layout.ruleaccepts, null);
-						TextView txtRulepage=(TextView) layoutView.findViewById(R.id.txtRulepage);
+						TextView txtRulepage=layoutView.findViewById(R.id.txtRulepage);
 						CheckBox checked = layoutView.findViewById(R.id.checked);
 						Button btnOK = layoutView.findViewById(R.id.btnOK);
 						ImageView closedialog = layoutView.findViewById(R.id.closedialog);
@@ -233,9 +233,9 @@ public class OfferLetterActivity extends AppCompatActivity {
 
 	}
     private void getControls() {
-        download_offer_letter=(Button)findViewById(R.id.download_offer_letter);
-		button_open_pdf=(Button)findViewById(R.id.button_open_pdf);
-        recycler_view_offer_letter = (RecyclerView) findViewById(R.id.recycler_view_offer_letter);
+        download_offer_letter=findViewById(R.id.download_offer_letter);
+		button_open_pdf=findViewById(R.id.button_open_pdf);
+        recycler_view_offer_letter = findViewById(R.id.recycler_view_offer_letter);
     }
 
 	public void getDownloadURL(){
@@ -261,8 +261,7 @@ public class OfferLetterActivity extends AppCompatActivity {
 										mediaFile = new File(downloadsDir, pdfname);
 										path = mediaFile.getAbsolutePath();
 										Log.i("ofderpath", path);
-										String[] urls = {downloadsDir.getAbsolutePath()};
-										PDFReader = new PDFReaderOfferLetterTask(OfferLetterActivity.this).execute(urls);
+										PDFReader = new PDFReaderOfferLetterTask(OfferLetterActivity.this).execute(downloadsDir.getAbsolutePath());
 										Ion.with(OfferLetterActivity.this).load( jsonObject.getString("DownloadURL")).progress(new ProgressCallback() {
 											@Override
 											public void onProgress(long downloaded, long total) {
@@ -324,13 +323,11 @@ public class OfferLetterActivity extends AppCompatActivity {
 	public String getCurrentDate(){
 		Calendar calendar=Calendar.getInstance();
 		SimpleDateFormat formatter=new SimpleDateFormat("dd_MM_yyyy_HH_mm_ss");
-		String date=formatter.format(calendar.getTime());
-		return date;
+		return formatter.format(calendar.getTime());
 	}
 
 	public void PDFReaderOfferLetter(Context context) {
-		String[] urls = {downloadsDir.getAbsolutePath()};
-		PDFReader = new PDFReaderOfferLetterTask(context).execute(urls);
+		PDFReader = new PDFReaderOfferLetterTask(context).execute(downloadsDir.getAbsolutePath());
 	}
 
 	@Override
@@ -510,8 +507,7 @@ public class OfferLetterActivity extends AppCompatActivity {
 						pdfInfo.PdfSize = file.length();
 						pdfInfo.PdfAbsoluteFile = file.getAbsoluteFile();
 						SimpleDateFormat lastModDate = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
-						String date_modify = lastModDate.format(new Date(file.lastModified()));
-						pdfInfo.PdfCreationDate = date_modify;
+						pdfInfo.PdfCreationDate = lastModDate.format(new Date(file.lastModified()));
 						if (pdfInfo.PdfSimpleName.startsWith("Offer_Letter_"+sharedManager.getCandidateID())) {
 							pdfLists.add(pdfInfo);
 						}
@@ -555,8 +551,7 @@ public class OfferLetterActivity extends AppCompatActivity {
 		public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			CardView cardView = (CardView) LayoutInflater.from(parent.getContext())
 					.inflate(R.layout.commoncardpayslip_offer_appo, parent, false);
-			ViewHolder viewHolder = new ViewHolder(cardView);
-			return viewHolder;
+			return new ViewHolder(cardView);
 		}
 
 		@Override
@@ -564,11 +559,11 @@ public class OfferLetterActivity extends AppCompatActivity {
 			CardView cardView = holder.cardView;
 			final PDFInfo pdfInfo = pdfList.get(position);
 
-			TextView text_pdf_name = (TextView) cardView.findViewById(R.id.text_pay_slip_pdf_name);
+			TextView text_pdf_name = cardView.findViewById(R.id.text_pay_slip_pdf_name);
 			text_pdf_name.setText("Name: " + pdfInfo.PdfSimpleName);
-			TextView text_pdf_creation_date = (TextView) cardView.findViewById(R.id.text_pay_slip_pdf_creation_date);
+			TextView text_pdf_creation_date = cardView.findViewById(R.id.text_pay_slip_pdf_creation_date);
 			text_pdf_creation_date.setText("Creation Date: " + pdfInfo.PdfCreationDate);
-			TextView text_pdf_size = (TextView) cardView.findViewById(R.id.text_pay_slip_pdf_size);
+			TextView text_pdf_size = cardView.findViewById(R.id.text_pay_slip_pdf_size);
 			text_pdf_size.setText("Size: " + String.valueOf((float)pdfInfo.PdfSize / 1000) + " KB");
 
 			cardView.setOnClickListener(new View.OnClickListener() {
@@ -639,10 +634,10 @@ public class OfferLetterActivity extends AppCompatActivity {
 			public ViewHolder(CardView cardView) {
 				super(cardView);
 				this.cardView = cardView;
-				image_pay_slip_pdf = (ImageView)cardView.findViewById(R.id.image_pay_slip_pdf);
-				text_pay_slip_pdf_name = (TextView) cardView.findViewById(R.id.text_pay_slip_pdf_name);
-				text_pay_slip_pdf_creation_date = (TextView) cardView.findViewById(R.id.text_pay_slip_pdf_creation_date);
-				text_pay_slip_pdf_size = (TextView) cardView.findViewById(R.id.text_pay_slip_pdf_size);
+				image_pay_slip_pdf = cardView.findViewById(R.id.image_pay_slip_pdf);
+				text_pay_slip_pdf_name = cardView.findViewById(R.id.text_pay_slip_pdf_name);
+				text_pay_slip_pdf_creation_date = cardView.findViewById(R.id.text_pay_slip_pdf_creation_date);
+				text_pay_slip_pdf_size = cardView.findViewById(R.id.text_pay_slip_pdf_size);
 			}
 		}
 	}

@@ -31,8 +31,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
      * Reads the current token on demand instead of waiting for a refresh callback.
      */
     public String getDeviceToken(){
-        String token  = FirebaseInstanceId.getInstance().getToken();
-        return token;
+        return FirebaseInstanceId.getInstance().getToken();
     }
 
     private void sendRegistrationToServer(String token) {

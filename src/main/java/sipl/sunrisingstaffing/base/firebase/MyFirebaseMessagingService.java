@@ -119,13 +119,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     .setContentIntent(pendingIntent)
                     .setOngoing(false);
 
-            final Notification notification;
-            notification = builder.build();
-
             NotificationManager nm = (NotificationManager) getSystemService(
                     Context.NOTIFICATION_SERVICE);
             if (nm != null) {
-                nm.notify(notificationId, notification);
+                nm.notify(notificationId, builder.build());
             }
 
 
